@@ -18,8 +18,8 @@ import com.cyrelio.bhakti.ringtones.viewmodels.MainViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 
-@AndroidEntryPoint
-abstract class BaseActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+abstract class BaseActivity : Hilt_BaseActivity() {
 
     /**
      * Maps a download to the defaults it should set. DOWNLOAD_ONLY sets none of them.
@@ -151,7 +151,7 @@ abstract class BaseActivity : AppCompatActivity() {
         MaterialAlertDialogBuilder(this)
             .setMessage(getString(R.string.storage_permission_is_not_granted_please_go_to_settings_and_allow_storage_permission_to_download_ringtones))
             .setPositiveButton(R.string.continue_) { _, _ ->
-                openAppSettings(this)
+                openAppSettings()
             }
             .setNegativeButton(R.string.not_now, null)
             .show()

@@ -143,19 +143,19 @@ class MainActivity : BaseActivity(), MenuProvider {
             }
 
             R.id.share_app_btn -> {
-                shareApp(this)
+                shareApp()
             }
 
             R.id.rate_app_btn -> {
-                rateApp(this)
+                rateApp()
             }
 
             R.id.contact_us_btn -> {
-                openMailApp(this)
+                openMailApp()
             }
 
             R.id.privacy_policy_btn -> {
-                openPrivacyPolicy(this)
+                openPrivacyPolicy()
             }
 
             R.id.disclaimer_btn -> {

@@ -163,7 +163,7 @@ class SongsListAdapter(private val context: Context, private val layoutResId: In
             .setPositiveButton(
                 R.string.continue_,
                 DialogInterface.OnClickListener { _, _ ->
-                    openAppSettings(context)
+                    context.openAppSettings()
                 })
             .setNegativeButton(R.string.not_now, null)
             .show()
@@ -214,10 +214,10 @@ class SongsListAdapter(private val context: Context, private val layoutResId: In
     }
 
     override fun getItemCount(): Int {
-        // Adds one ad row per full group of six songs, using integer division, e.g. 12 songs give
-        // 12 + 2 = 14 rows. It must match getItemViewType, or the last ad row would point past the
-        // list.
-        val adsCount = (dataList.size / AD_FREQUENCY).toDouble().roundToInt()
+        // Adds one ad row after every five songs that have a song after them, e.g. 11 songs give
+        // 11 + 2 = 13 rows and 12 songs 12 + 2 = 14. It must match getItemViewType, so that every
+        // song gets a row and no ad row is last.
+        val adsCount = (dataList.size - 1).coerceAtLeast(0) / (AD_FREQUENCY - 1)
         return dataList.size + adsCount
     }
 

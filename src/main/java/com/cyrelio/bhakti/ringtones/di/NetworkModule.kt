@@ -4,6 +4,8 @@ import com.cyrelio.bhakti.ringtones.api.ApiService
 import com.cyrelio.bhakti.ringtones.api.RetrofitHelper
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import retrofit2.Retrofit
 
@@ -12,6 +14,7 @@ import retrofit2.Retrofit
  * singletons.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 class NetworkModule {
 
     @Provides

@@ -165,7 +165,7 @@ class DialogSongOptions(
                         // Only the downloads tab lists downloaded songs, so the row is removed
                         // from the adapter there alone; other tabs still show the song.
                         if ((context as MainActivity).binding.bottomBar.selectedItemId == R.id.downloads_btn) {
-                            songsListAdapter.dataList.remove(songToDelete)
+                            songsListAdapter.getDataList().remove(songToDelete)
                             songsListAdapter.notifyDataSetChanged()
                         }
                     }

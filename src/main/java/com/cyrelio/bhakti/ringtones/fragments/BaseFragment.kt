@@ -9,7 +9,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Hilt injection lets the MainViewModel factory supply its dependencies; every subclass shares
  * this one ViewModel per fragment instance.
  */
-@AndroidEntryPoint
-abstract class BaseFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+abstract class BaseFragment : Hilt_BaseFragment() {
     protected val mainViewModel by viewModels<MainViewModel>()
 }

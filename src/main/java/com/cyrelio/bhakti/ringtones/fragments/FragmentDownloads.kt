@@ -103,7 +103,7 @@ class FragmentDownloads : BaseFragment() {
                 setSongsData(it)
             }
         } catch (_: Exception) {
-            context?.let { showErrorToast(it) }
+            context?.showErrorToast()
         }
     }
 

@@ -19,4 +19,8 @@ object Constants {
     const val SEARCH_TYPE_CATEGORY: String = "category"
     const val INTENT_DATA_SEARCH_QUERY: String = "search_query"
     const val INTENT_DATA_CATEGORY_NAME: String = "category_name"
+    /**
+     * OneSignal app id, a setting: a placeholder until the owner's own id is put here.
+     */
+    const val ONESIGNAL_APP_ID: String = "00000000-0000-0000-0000-000000000000"
 }

@@ -248,8 +248,8 @@ class DownloadManager(private val context: Activity) : LifecycleObserver {
     }
 
     interface DownloadListener {
-        fun onDownloadCompleted(file: String)
-        fun onError(error: String)
+        fun onDownloadCompleted(file: String?)
+        fun onError(error: String?)
     }
 
     interface DeleteListener {

@@ -3,6 +3,7 @@ package com.cyrelio.bhakti.ringtones.viewmodels
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.cyrelio.bhakti.ringtones.models.SongsData
 import com.cyrelio.bhakti.ringtones.models.categories.CategoriesData
 import com.cyrelio.bhakti.ringtones.repository.MainRepository
@@ -15,13 +16,14 @@ import kotlinx.coroutines.launch
  * The LiveData properties are getters that ask the repository on every read, so observers see
  * whatever the repository hands back each time.
  */
+@HiltViewModel
 class MainViewModel @Inject constructor(
     private val repository: MainRepository
 ) : ViewModel() {
 
     // Songs...
     // All Songs...
-    val allSongsData: LiveData<Response<SongsData>> get() = repository.getAllSongsData()
+    val allSongsData: LiveData<Response<SongsData>> get() = repository.allSongsData
     /**
      * Each call starts a new coroutine on the IO dispatcher and returns at once; results arrive
      * only through allSongsData, and calls are not deduplicated.
@@ -29,11 +31,11 @@ class MainViewModel @Inject constructor(
     fun getAllSongs() { viewModelScope.launch(Dispatchers.IO) { repository.getAllSongs() } }
 
     // Trending Songs...
-    val trendingSongsData: LiveData<Response<SongsData>> get() = repository.getTrendingSongsData()
+    val trendingSongsData: LiveData<Response<SongsData>> get() = repository.trendingSongsData
     fun getTrendingSongs() { viewModelScope.launch(Dispatchers.IO) { repository.getTrendingSongs() } }
 
     // Search Songs...
-    val searchSongsData: LiveData<Response<SongsData>> get() = repository.getSearchSongsData()
+    val searchSongsData: LiveData<Response<SongsData>> get() = repository.searchSongsData
     /**
      * Searches launched close together are not cancelled, so their results may reach
      * searchSongsData in any order.
@@ -44,7 +46,7 @@ class MainViewModel @Inject constructor(
 
 
     // Categories...
-    val categoriesData: LiveData<Response<CategoriesData>> get() = repository.getCategoriesData()
+    val categoriesData: LiveData<Response<CategoriesData>> get() = repository.categoriesData
     fun getCategories() { viewModelScope.launch(Dispatchers.IO) { repository.getCategories() } }
 
 
