@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import com.cyrelio.bhakti.ringtones.activities.MainActivity
+import com.onesignal.OneSignal
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -19,6 +20,8 @@ class MainActivityTest : ServerTest() {
     @Test
     fun tabsBackSearchBarAndMenuDialogs() {
         val activity = launch()
+        // The application started OneSignal, whose permission request MainActivity makes.
+        assertTrue(OneSignal.isInitialized)
         val fm = activity.supportFragmentManager
         val (home, fav, downloads) = listOf("FragmentHome", "FragmentFavorites", "FragmentDownloads").map { fm.findFragmentByTag(it)!! }
         val bar = activity.binding.bottomBar

@@ -2,9 +2,6 @@
 // files (app-server.example) and the previews (ringtones.example) over TLS on 127.0.0.1:443, with the
 // data in stubs/server/catalogue.json and the key in target/stub-server.p12 (password "standin").
 // In a test: val server = StubServer().start() ... server.stop()
-// By hand, from /work/main after `mvn test-compile` (port 443 needs root):
-//   java -cp target/test-classes:<kotlin-stdlib.jar>:<gson.jar> \
-//     com.cyrelio.bhakti.ringtones.server.StubServerKt [catalogue.json] [port]
 package com.cyrelio.bhakti.ringtones.server
 
 import com.google.gson.Gson
@@ -91,7 +88,6 @@ class StubServer private constructor(catalogue: JsonObject, val port: Int, priva
             val path = ex.requestURI.path
             requests += path
             when {
-                ex.requestMethod !in setOf("GET", "POST", "HEAD") -> send(ex, 405, "text/plain", "method not allowed")
                 path.startsWith("/bhakti_ringtones/") && path.endsWith(".php") ->
                     api(ex, path.substringAfterLast('/'), query(ex.requestURI.rawQuery))
                 else -> audio(ex, path)
@@ -139,20 +135,7 @@ class StubServer private constructor(catalogue: JsonObject, val port: Int, priva
         val duration = synchronized(lock) {
             songs.find { "/" + it.text("song_url").removePrefix("/") == path }?.text("song_duration")
         } ?: return send(ex, 404, "text/plain", "not found: $path")
-        val wav = wav(seconds(duration))
-        ex.responseHeaders.set("Accept-Ranges", "bytes")
-        val range = ex.requestHeaders.getFirst("Range")?.let { Regex("""bytes=(\d*)-(\d*)""").find(it) }
-        if (range == null) return send(ex, 200, "audio/wav", wav)
-        val (a, b) = range.destructured
-        val last = wav.size - 1
-        val start = if (a.isEmpty()) maxOf(0, wav.size - (b.toIntOrNull() ?: 0)) else a.toInt()
-        val end = if (a.isEmpty() || b.isEmpty()) last else minOf(b.toInt(), last)
-        if (start > end) {
-            ex.responseHeaders.set("Content-Range", "bytes */${wav.size}")
-            return send(ex, 416, "text/plain", "range not satisfiable")
-        }
-        ex.responseHeaders.set("Content-Range", "bytes $start-$end/${wav.size}")
-        send(ex, 206, "audio/wav", wav.copyOfRange(start, end + 1))
+        send(ex, 200, "audio/wav", wav(seconds(duration)))
     }
 
     private fun json(ex: HttpExchange, code: Int, body: JsonElement) =
@@ -163,13 +146,8 @@ class StubServer private constructor(catalogue: JsonObject, val port: Int, priva
 
     private fun send(ex: HttpExchange, code: Int, type: String, body: ByteArray) {
         ex.responseHeaders.set("Content-Type", type)
-        if (ex.requestMethod == "HEAD") {
-            ex.responseHeaders.set("Content-Length", body.size.toString())
-            ex.sendResponseHeaders(code, -1)
-        } else {
-            ex.sendResponseHeaders(code, body.size.toLong())
-            ex.responseBody.write(body)
-        }
+        ex.sendResponseHeaders(code, body.size.toLong())
+        ex.responseBody.write(body)
     }
 
     companion object {
@@ -208,12 +186,4 @@ class StubServer private constructor(catalogue: JsonObject, val port: Int, priva
             return buf.array()
         }
     }
-}
-
-fun main(args: Array<String>) {
-    val server = StubServer(File(args.getOrElse(0) { "stubs/server/catalogue.json" }), args.getOrNull(1)?.toInt() ?: 443)
-    server.start()
-    Runtime.getRuntime().addShutdownHook(Thread { server.stop() })
-    println("stub server listening on https://127.0.0.1:${server.port}/")
-    Thread.currentThread().join()
 }
