@@ -8,8 +8,7 @@ T=$PWD/target
 APP_PKG=com.cyrelio.bhakti.ringtones
 FULL_PKG=$APP_PKG.full
 
-command -v aapt >/dev/null || { apt-get update -qq && apt-get install -y -qq aapt; }
-command -v unzip >/dev/null || apt-get install -y -qq unzip
+command -v aapt >/dev/null && command -v unzip >/dev/null || { apt-get update -qq && apt-get install -y -qq aapt unzip; }
 
 # framework-res.apk from Debian trixie's android-framework-res (arch all), unpacked, never installed.
 FW_DIR=${FRAMEWORK_RES_DIR:-$HOME/.cache/android-framework-res}
