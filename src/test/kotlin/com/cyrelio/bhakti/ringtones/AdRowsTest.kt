@@ -5,29 +5,18 @@ import android.view.View.MeasureSpec.EXACTLY
 import android.view.View.MeasureSpec.makeMeasureSpec
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.cyrelio.bhakti.ringtones.activities.MainActivity
 import com.cyrelio.bhakti.ringtones.adapters.SongsListAdapter
 import com.cyrelio.bhakti.ringtones.models.Song
-import com.cyrelio.bhakti.ringtones.server.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class AdRowsTest {
-    private lateinit var server: StubServer
-
-    @Before fun start() { server = StubServer().start() }
-
-    @After fun stop() = server.stop()
-
+class AdRowsTest : ServerTest() {
     @Test
     fun everySixthRowIsAnAdAndEverySongShowsInOrder() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launch()
         val list = activity.findViewById<RecyclerView>(R.id.rvMain)
         val adapter = list.adapter as SongsListAdapter
         waitUntil("songs") { adapter.itemCount > 0 }

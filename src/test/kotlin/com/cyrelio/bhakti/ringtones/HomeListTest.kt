@@ -3,7 +3,6 @@ package com.cyrelio.bhakti.ringtones
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.cyrelio.bhakti.ringtones.server.StubServer
 import com.google.gson.JsonParser
 import java.io.File
@@ -41,10 +40,7 @@ class HomeListTest : ServerTest() {
             assertEquals(song["song_name"].asString, song["is_new"].asBoolean, row.shown(R.id.newSongBadge))
         }
 
-        // Pull to refresh: the listener the fragment gave the layout (its drag ends in an animation
-        // that Robolectric does not finish, so the listener is called as that end would call it).
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(home.findViewById(R.id.refreshLayout)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pullToRefresh("FragmentHome")
         waitUntil("second get_songs") { server.requests.count { it.endsWith("get_songs.php") } == 2 }
     }
 

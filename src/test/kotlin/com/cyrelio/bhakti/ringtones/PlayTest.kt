@@ -37,7 +37,7 @@ class PlayTest : AppTest() {
     }
 
     @Test fun downloadedSongAsksForAudioPermissionFirst() {
-        tap(openOptions(0), R.id.btnDownload)
+        openOptions(0).tap(R.id.btnDownload)
         waitUntil("downloaded") { ShadowToast.getTextOfLatestToast() == "Song downloaded successfully!" }
         showTab(R.id.downloads_btn, "FragmentDownloads")
         waitUntil("downloads listed") { adapter("FragmentDownloads").itemCount == 1 }

@@ -10,19 +10,14 @@ import android.os.Process
 import android.view.View
 import android.provider.Settings
 import androidx.recyclerview.widget.RecyclerView
-import com.cyrelio.bhakti.ringtones.activities.MainActivity
 import com.cyrelio.bhakti.ringtones.adapters.SongsListAdapter
 import com.cyrelio.bhakti.ringtones.db.DownloadedSongsData
-import com.cyrelio.bhakti.ringtones.server.StubServer
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -45,21 +40,14 @@ class CallingBackScanner {
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [CallingBackScanner::class])
-class SetToneTest {
-    private lateinit var server: StubServer
-
-    @Before fun start() { server = StubServer().start() }
-
-    @After fun stop() = server.stop()
-
+class SetToneTest : ServerTest() {
     private fun default(type: Int) = RingtoneManager.getActualDefaultRingtoneUri(activity, type)
 
-    private lateinit var activity: MainActivity
     private val types = listOf(RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM)
 
     @Test
     fun setsTonesOnlyWithWriteSettingsDownloadingFirst() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        launch()
         val list = activity.findViewById<RecyclerView>(R.id.rvMain)
         waitUntil("first row") { list.findViewHolderForAdapterPosition(0) != null }
         val song = (list.adapter as SongsListAdapter).getDataList()[0]

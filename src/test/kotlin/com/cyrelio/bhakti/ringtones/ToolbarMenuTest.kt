@@ -1,30 +1,19 @@
 package com.cyrelio.bhakti.ringtones
 
 import android.content.Intent
-import com.cyrelio.bhakti.ringtones.activities.MainActivity
-import com.cyrelio.bhakti.ringtones.server.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class ToolbarMenuTest {
-    private lateinit var server: StubServer
-
-    @Before fun start() { server = StubServer().start() }
-
-    @After fun stop() = server.stop()
-
+class ToolbarMenuTest : ServerTest() {
     @Test
     fun menuItemsStartTheirIntentsOrSayNoAppCanTakeThem() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launch()
         val menu = activity.binding.homeToolbar.menu
         val store = "https://play.google.com/store/apps/details?id=${activity.packageName}"
         val expected = mapOf(
