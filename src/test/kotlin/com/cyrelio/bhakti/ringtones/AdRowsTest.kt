@@ -1,5 +1,6 @@
 package com.cyrelio.bhakti.ringtones
 
+import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.View.MeasureSpec.EXACTLY
 import android.view.View.MeasureSpec.makeMeasureSpec
@@ -11,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AdRowsTest : ServerTest() {
@@ -25,9 +27,11 @@ class AdRowsTest : ServerTest() {
             list.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(20000, EXACTLY))
             list.layout(0, 0, 1080, 20000)
             val rows = (0 until adapter.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+            // The ad stand-in serves no ad: each ad row's request fails, and its loading view goes.
+            shadowOf(getMainLooper()).idle()
             val shown = rows.map { row ->
                 row.findViewById<TextView>(R.id.tvSongTitle)?.text?.toString() ?: run {
-                    assertEquals(View.VISIBLE, row.findViewById<View>(R.id.loadingLayout).visibility)
+                    assertEquals(View.GONE, row.findViewById<View>(R.id.loadingLayout).visibility)
                     assertEquals(View.GONE, row.findViewById<View>(R.id.templateView).visibility)
                     "ad"
                 }

@@ -14,6 +14,7 @@ import com.cyrelio.bhakti.ringtones.adapters.SongsListAdapter
 import com.cyrelio.bhakti.ringtones.db.DownloadedSongsData
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,15 +26,16 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 
-/** Calls back at once, as a device's scanner does later, with a content uri for the path. */
+/** Calls back at once, as a device's scanner does later, with a content uri for the path, or none when [failed]. */
 @Implements(MediaScannerConnection::class)
 class CallingBackScanner {
     companion object {
         fun uriFor(path: String): Uri = Uri.parse("content://media/external/audio/media/${path.hashCode() and 0xffffff}")
+        var failed = false
 
         @JvmStatic @Implementation
         fun scanFile(c: Context, paths: Array<String>, types: Array<String>?, cb: OnScanCompletedListener?) {
-            paths.forEach { cb?.onScanCompleted(it, uriFor(it)) }
+            paths.forEach { cb?.onScanCompleted(it, if (failed) null else uriFor(it)) }
         }
     }
 }
@@ -79,5 +81,11 @@ class SetToneTest : ServerTest() {
         dialog.findViewById<View>(R.id.btnSetAlarmTone).performClick()
         types.forEach { assertEquals(CallingBackScanner.uriFor(file), default(it)) }
         assertEquals(1, server.requests.size)
+
+        // A failed scan gives the path but no uri: the ringtone is not set to none.
+        CallingBackScanner.failed = true
+        dialog.findViewById<View>(R.id.btnSetRingtone).performClick()
+        CallingBackScanner.failed = false
+        assertNotNull(default(RingtoneManager.TYPE_RINGTONE))
     }
 }

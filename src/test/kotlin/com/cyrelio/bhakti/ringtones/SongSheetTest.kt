@@ -1,8 +1,12 @@
 package com.cyrelio.bhakti.ringtones
 
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.DialogInterface.BUTTON_NEGATIVE
 import android.content.DialogInterface.BUTTON_POSITIVE
+import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.os.Environment
+import android.os.Looper.getMainLooper
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -16,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -110,6 +115,28 @@ class SongSheetTest : ServerTest() {
         pullToRefresh(dl)
         waitUntil("no downloads") { view(dl).shown(R.id.noDataFoundLayout) }
         assertEquals(activity.getString(R.string.your_downloaded_ringtones_will_appear_here), message(dl))
+    }
+
+    @Test
+    fun storagePermissionDeniedForGoodLeadsToSettings() {
+        launch()
+        fun AlertDialog.message() = findViewById<TextView>(android.R.id.message)!!.text.toString()
+        activity.askForStoragePermission()
+        (ShadowDialog.getLatestDialog() as AlertDialog).run {
+            assertEquals(activity.getString(R.string.allow_storage_permission_to_download_ringtones), message())
+            getButton(BUTTON_POSITIVE).performClick()
+        }
+        shadowOf(getMainLooper()).idle()
+        // Denied for good: the system answers at once, and no rationale is offered.
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(WRITE_EXTERNAL_STORAGE), request.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PERMISSION_DENIED))
+        (ShadowDialog.getLatestDialog() as AlertDialog).run {
+            assertEquals(activity.getString(R.string.storage_permission_is_not_granted_please_go_to_settings_and_allow_storage_permission_to_download_ringtones), message())
+            getButton(BUTTON_POSITIVE).performClick()
+        }
+        shadowOf(getMainLooper()).idle()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
     }
 
     @Test

@@ -51,7 +51,7 @@ abstract class BaseActivity : Hilt_BaseActivity() {
         // set when this method returns.
         MediaScannerConnection.scanFile(this, arrayOf(filePath), null)
         { path, uri: Uri? ->
-            if (!path.isNullOrEmpty()) {
+            if (!path.isNullOrEmpty() && uri != null) {
                 // Failures from setActualDefaultRingtoneUri, for example when the app may not
                 // write system settings, are swallowed, so the call gives no sign of whether any
                 // default changed.
@@ -69,7 +69,7 @@ abstract class BaseActivity : Hilt_BaseActivity() {
                     }
                 }
             } else {
-                // No scanned path; fall back to a content URI built from the system default ringtone path
+                // No scanned path or URI; fall back to a content URI built from the system default ringtone path
                 Settings.System.DEFAULT_RINGTONE_URI.path?.let {
                     // Derives the content collection URI, internal or external, from the default
                     // ringtone's path. The result is not a URI for the downloaded file.
@@ -105,10 +105,11 @@ abstract class BaseActivity : Hilt_BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         if (requestCode == STORAGE_PERMISSION_CODE) {
-            // A denial re-prompts through askForStoragePermission. An empty result array, which
-            // comes when the request is interrupted, is ignored instead of being read as a denial.
+            // A denial, plain or permanent, sends the user to app settings through the final
+            // dialog. An empty result array, which comes when the request is interrupted, is
+            // ignored instead of being read as a denial.
             if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                askForStoragePermission()
+                showStoragePermissionFinalDialog()
             }
         }
     }
@@ -131,7 +132,8 @@ abstract class BaseActivity : Hilt_BaseActivity() {
             showStoragePermissionFinalDialog()
         } else {
             // This covers a first request and also a permanently denied permission, where
-            // requestPermissions returns at once with a denial and the dialog shows again.
+            // requestPermissions returns at once with a denial and onRequestPermissionsResult
+            // shows the final dialog.
             showStoragePermissionInformationDialog()
         }
     }

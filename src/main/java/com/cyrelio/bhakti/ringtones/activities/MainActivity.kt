@@ -235,7 +235,7 @@ class MainActivity : BaseActivity(), MenuProvider {
         supportFragmentManager.beginTransaction().hide(currentVisibleFragment).commit()
         handlerRunnable = Runnable {
             supportFragmentManager.beginTransaction()
-                .show(fragment).commit()
+                .show(fragment).commitAllowingStateLoss()
         }
         fragmentHandler.postDelayed(handlerRunnable!!, 100L)
         // Updated before the delayed show runs, so a back press or another tab switch within the

@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.View
 import android.widget.FrameLayout
+import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
@@ -64,9 +65,10 @@ object AdsManager {
     fun showInterstitialAd(activity: Activity) {
         if (mInterstitialAd != null) {
             if (mInterstitialAd != null) {
-                // The shown ad stays in mInterstitialAd, so a later call before the reload
-                // finishes can show the same instance again.
+                // The shown ad is dropped, so a later call before the reload finishes does not
+                // show the same instance again.
                 mInterstitialAd!!.show(activity)
+                mInterstitialAd = null
             }
         }
         // Runs whether or not an ad was shown, so a missing ad is requested again and the next
@@ -80,8 +82,8 @@ object AdsManager {
         loadingLayout: View,
         handler: (NativeAd) -> Unit
     ) {
-        // The template stays hidden and the loading view shows until an ad arrives; no failure
-        // listener is set, so on failure the loading view stays visible.
+        // The template stays hidden and the loading view shows until an ad arrives; on failure
+        // the loading view is hidden too.
         template.visibility = View.GONE
         loadingLayout.visibility = View.VISIBLE
         val adUnit = context.getString(R.string.admob_native_id)
@@ -97,6 +99,11 @@ object AdsManager {
                 // loadPrecachedAd later without a new request.
                 handler(nativeAd)
             }
+            .withAdListener(object : AdListener() {
+                override fun onAdFailedToLoad(adError: LoadAdError) {
+                    loadingLayout.visibility = View.GONE
+                }
+            })
             .build()
 
         adLoader.loadAd(AdRequest.Builder().build())

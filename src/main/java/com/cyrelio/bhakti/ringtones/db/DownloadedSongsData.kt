@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import com.cyrelio.bhakti.ringtones.models.Song
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -54,7 +55,7 @@ class DownloadedSongsData(private val context: Context) : LifecycleObserver {
     }
 
     fun addNewSong(song: Song, url: String) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(writer).launch {
             // Copies the song so that changing song_url to the local url leaves the caller's
             // object untouched; the last argument is always stored as false.
             val song_copy = Song(
@@ -75,9 +76,8 @@ class DownloadedSongsData(private val context: Context) : LifecycleObserver {
             )
             song_copy.song_url = url
 
-            // This read, change and write is not synchronized, so two addNewSong or removeSong
-            // calls running together can each start from the same list, and one change then
-            // overwrites the other.
+            // This read, change and write runs on the one writer shared by every instance, so two
+            // addNewSong or removeSong calls run one after the other and keep both changes.
             var songsList = ArrayList<Song>()
             val jsonString = sharedPreferences.getString(DOWNLOADED_SONGS, null)
             val type = object : TypeToken<ArrayList<Song>>() {}.type
@@ -126,7 +126,7 @@ class DownloadedSongsData(private val context: Context) : LifecycleObserver {
     }
 
     fun removeSong(song: Song) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(writer).launch {
             val jsonString = sharedPreferences.getString(DOWNLOADED_SONGS, null)
             val type = object : TypeToken<ArrayList<Song>>() {}.type
             var songsList = ArrayList<Song>()
@@ -150,4 +150,8 @@ class DownloadedSongsData(private val context: Context) : LifecycleObserver {
         }
     }
 
+    private companion object {
+        @OptIn(ExperimentalCoroutinesApi::class)
+        val writer = Dispatchers.IO.limitedParallelism(1)
+    }
 }

@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import com.cyrelio.bhakti.ringtones.models.Song
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -49,12 +50,11 @@ class FavoriteSongsData(private val context: Context) : LifecycleObserver {
     }
 
     /**
-     * The whole list is read, changed and written back on a background coroutine with no lock, so
-     * two quick add or remove calls can each read the same old list and the later write drops the
-     * other's change.
+     * The whole list is read, changed and written back on the one writer shared by every instance,
+     * so two quick add or remove calls run one after the other and keep both changes.
      */
     fun addNewSong(song: Song){
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(writer).launch {
             var songsArrayList: ArrayList<Song>  = ArrayList()
             // get whole song array from local storage
              val getSongData =  sharedPreferences.getString(FAVORITE_SONGS, null)
@@ -97,7 +97,7 @@ class FavoriteSongsData(private val context: Context) : LifecycleObserver {
 
 
     fun removeSong(song: Song){
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(writer).launch {
             var songsArrayList: ArrayList<Song>  = ArrayList()
             // get whole song array from local storage
             val getSongData =  sharedPreferences.getString(FAVORITE_SONGS, null)
@@ -124,4 +124,8 @@ class FavoriteSongsData(private val context: Context) : LifecycleObserver {
         }
     }
 
+    private companion object {
+        @OptIn(ExperimentalCoroutinesApi::class)
+        val writer = Dispatchers.IO.limitedParallelism(1)
+    }
 }

@@ -104,6 +104,7 @@ class FragmentDownloads : BaseFragment() {
             }
         } catch (_: Exception) {
             context?.showErrorToast()
+            errorLayoutVisible()
         }
     }
 

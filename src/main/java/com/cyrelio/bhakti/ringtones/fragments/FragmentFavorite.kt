@@ -111,6 +111,7 @@ class FragmentFavorite : BaseFragment() {
             }
         } catch (ex: Exception) {
             context?.showErrorToast()
+            errorLayoutVisible()
         }
     }
 

@@ -137,15 +137,19 @@ class DownloadManager(private val context: Activity) : LifecycleObserver {
         }
 
         // The suffix is an eight-digit number from 10000000 to 99999999, so repeated downloads of
-        // one song get different file names.
-        val fileName = song.song_name + "_" + (Random().nextInt(90000000) + 10000000)
+        // one song get different file names. Characters a file name can't hold become "_".
+        val fileName = song.song_name.replace(Regex("[\\\\/:*?\"<>|]"), "_") + "_" + (Random().nextInt(90000000) + 10000000)
 
         showLoading()
 
         val appName = context.getString(R.string.app_name)
-        // If the folder can't be made, commonDocumentDirPath returns null and the path begins with
-        // the text "null".
-        val filePath = "${commonDocumentDirPath(appName)}/$fileName.${song.song_format}"
+        // If the folder can't be made, commonDocumentDirPath returns null and no download starts.
+        val dir = commonDocumentDirPath(appName) ?: run {
+            closeLoading()
+            downloadListener.onError("Could not create the download folder")
+            return
+        }
+        val filePath = "$dir/$fileName.${song.song_format}"
         // The listener is added on each download and removed again on completion, error, cancel,
         // remove or delete.
         fetch.addListener(fetchListener)
