@@ -1,9 +1,7 @@
 package com.cyrelio.bhakti.ringtones.adapters
 
 import android.Manifest
-import android.app.Activity
 import android.content.Context
-import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.os.Build
 import android.view.LayoutInflater
@@ -30,9 +28,9 @@ import com.cyrelio.bhakti.ringtones.ads.AdsManager
 import com.cyrelio.bhakti.ringtones.databinding.RowNativeAdSmallBinding
 import com.cyrelio.bhakti.ringtones.dialogs.DialogSongOptions
 import com.cyrelio.bhakti.ringtones.models.Song
+import com.cyrelio.bhakti.ringtones.utils.Constants
 import com.cyrelio.bhakti.ringtones.utils.openAppSettings
 import jp.shts.android.library.TriangleLabelView
-import kotlin.math.roundToInt
 
 class SongsListAdapter(private val context: Context, private val layoutResId: Int) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -160,11 +158,9 @@ class SongsListAdapter(private val context: Context, private val layoutResId: In
         // "Continue" opens the app settings; "Not now" just dismisses the dialog.
         MaterialAlertDialogBuilder(context)
             .setMessage(message)
-            .setPositiveButton(
-                R.string.continue_,
-                DialogInterface.OnClickListener { _, _ ->
-                    context.openAppSettings()
-                })
+            .setPositiveButton(R.string.continue_) { _, _ ->
+                context.openAppSettings()
+            }
             .setNegativeButton(R.string.not_now, null)
             .show()
     }
@@ -232,9 +228,8 @@ class SongsListAdapter(private val context: Context, private val layoutResId: In
 
     private fun getRealPosition(currentPos: Int): Int {
         // Subtracts the ad rows above this row, e.g. row 7 has 7 / 6 = 1 ad above it and shows
-        // song index 6. The division is already an integer, so the rounding changes nothing. Only
-        // meaningful for song rows, since ad rows also get a value here.
-        val adsCount = (currentPos / AD_FREQUENCY).toDouble().roundToInt()
+        // song index 6. Only meaningful for song rows, since ad rows also get a value here.
+        val adsCount = currentPos / AD_FREQUENCY
         return currentPos - adsCount
     }
 
@@ -242,7 +237,7 @@ class SongsListAdapter(private val context: Context, private val layoutResId: In
         // Maps a song index back to its row by adding one ad per five songs before it, e.g. song
         // index 5 becomes row 6 because row 5 is an ad; this inverts getRealPosition for song
         // rows.
-        val adsCount = (currentPos / (AD_FREQUENCY - 1)).toDouble().roundToInt()
+        val adsCount = currentPos / (AD_FREQUENCY - 1)
         return currentPos + adsCount
     }
 
@@ -372,9 +367,9 @@ class SongsListAdapter(private val context: Context, private val layoutResId: In
 
         fun bindData(position: Int) {
             val song = dataList[position]
-            newSongBadge?.setVisibility(if (song.is_new) View.VISIBLE else View.GONE)
-            tvSongTitle?.text = song.song_name
-            tvSongCategory?.text = song.category_name
+            newSongBadge.visibility = if (song.is_new) View.VISIBLE else View.GONE
+            tvSongTitle.text = song.song_name
+            tvSongCategory.text = song.category_name
 
             // Only the selected song can show the pause icon or the progress bar. All other rows
             // are reset because holders are recycled.
@@ -394,9 +389,9 @@ class SongsListAdapter(private val context: Context, private val layoutResId: In
                 btnPlayPause.setImageResource(if (song.isPlaying) R.drawable.pause_icon else R.drawable.play_icon)
             }
 
-            btnPlayPause?.setOnClickListener {
+            btnPlayPause.setOnClickListener {
                 // means the user want to play the song
-                if ((song.song_url.contains(ContextCompat.getString(context, R.string.app_name)).not()).not() && isPermissionAllowed().not()) {
+                if (song.song_url.contains(ContextCompat.getString(context, R.string.app_name)) && isPermissionAllowed().not()) {
                     askForPermission()
                     return@setOnClickListener
                 }
@@ -413,8 +408,8 @@ class SongsListAdapter(private val context: Context, private val layoutResId: In
                     // Shows the spinner right away; the player listener swaps it back to the
                     // button when playback actually starts.
                     song.isBuffering = true
-                    btnPlayPause?.isVisible = false
-                    songProgressBar?.isVisible = true
+                    btnPlayPause.isVisible = false
+                    songProgressBar.isVisible = true
                     currentPlayingPos = position
                 } else {
                     // A click on the selected song toggles it. Resuming reloads the media item
@@ -424,29 +419,29 @@ class SongsListAdapter(private val context: Context, private val layoutResId: In
                         stopPlayingSong()
                         song.isPlaying = false
                         // set the current playing song play-pause to false
-                        btnPlayPause?.setImageResource(R.drawable.play_icon)
+                        btnPlayPause.setImageResource(R.drawable.play_icon)
                     } else {
                         startPlayingSong(song)
                         song.isPlaying = true
                         song.isBuffering = true
-                        btnPlayPause?.isVisible = false
-                        songProgressBar?.isVisible = true
+                        btnPlayPause.isVisible = false
+                        songProgressBar.isVisible = true
                     }
                 }
             }
-            btnMoreOptions?.setOnClickListener {
+            btnMoreOptions.setOnClickListener {
                 // Clicks do nothing when the adapter was not created with a BaseActivity.
-                val context = context as? BaseActivity
+                val activity = context as? BaseActivity
 
-                if (context != null) {
+                if (activity != null) {
                     // Every third options click shows an interstitial first, then resets the
                     // counter; the options dialog opens on every click.
                     clickCount++
-                    if (clickCount >= 3) {
-                        AdsManager.showInterstitialAd(context as Activity)
+                    if (clickCount >= Constants.BTN_CLICK_AD_FREQUENCY) {
+                        AdsManager.showInterstitialAd(activity)
                         clickCount = 0
                     }
-                    DialogSongOptions(this@SongsListAdapter.context as Activity, song, this@SongsListAdapter).show()
+                    DialogSongOptions(activity, song, this@SongsListAdapter).show()
                 }
             }
         }
@@ -459,21 +454,16 @@ class SongsListAdapter(private val context: Context, private val layoutResId: In
             // A cached ad for this row is reused so that scrolling back does not request a new
             // one. Otherwise one is loaded and stored under the row position once it arrives.
             if (cachedNativeAds.containsKey(position) && cachedNativeAds[position] != null) {
-                val templateView = binding.templateView
-                val loadingLayout = binding.loadingLayout
                 AdsManager.loadPrecachedAd(
                     cachedNativeAds[position]!!,
-                    templateView,
-                    loadingLayout
+                    binding.templateView,
+                    binding.loadingLayout
                 )
             } else {
-                val templateView = binding.templateView
-                val loadingLayout = binding.loadingLayout
-
                 AdsManager.loadNativeAd(
                     context,
-                    templateView,
-                    loadingLayout,
+                    binding.templateView,
+                    binding.loadingLayout,
                 ) { nativeAd ->
                     cachedNativeAds[position] = nativeAd
                 }
