@@ -27,6 +27,7 @@ import com.cyrelio.bhakti.ringtones.databinding.ActivityMainBinding
 import com.cyrelio.bhakti.ringtones.fragments.FragmentDownloads
 import com.cyrelio.bhakti.ringtones.fragments.FragmentFavorite
 import com.cyrelio.bhakti.ringtones.fragments.FragmentHome
+import com.cyrelio.bhakti.ringtones.utils.Constants
 import com.cyrelio.bhakti.ringtones.utils.hideKeyboard
 import com.cyrelio.bhakti.ringtones.utils.openMailApp
 import com.cyrelio.bhakti.ringtones.utils.openPrivacyPolicy
@@ -86,7 +87,7 @@ class MainActivity : BaseActivity(), MenuProvider {
         binding.etSearch.setOnEditorActionListener { _, _, _ ->
             val searchQuery = binding.etSearch.text.toString().trim()
             if (searchQuery.isNotEmpty()) {
-                searchSongs("query", searchQuery)
+                searchSongs(Constants.SEARCH_TYPE_QUERY, searchQuery)
             }
             true
         }
@@ -229,7 +230,7 @@ class MainActivity : BaseActivity(), MenuProvider {
     private fun showFragment(fragment: Fragment) {
         // Cancels a pending delayed show so rapid tab switches never end with two fragments shown;
         // only the last selected fragment gets its show transaction.
-        if (null != handlerRunnable) fragmentHandler.removeCallbacks(handlerRunnable!!)
+        handlerRunnable?.let { fragmentHandler.removeCallbacks(it) }
         // The hide commits at once while the show runs 100 ms later, so for that interval no
         // fragment is visible in the container.
         supportFragmentManager.beginTransaction().hide(currentVisibleFragment).commit()
@@ -261,8 +262,8 @@ class MainActivity : BaseActivity(), MenuProvider {
 
     private fun searchSongs(searchType: String, searchQuery: String) {
         startActivity(Intent(this, ActSearch::class.java).apply {
-            putExtra("search_type", searchType)
-            putExtra("search_query", searchQuery)
+            putExtra(Constants.INTENT_DATA_SEARCH_TYPE, searchType)
+            putExtra(Constants.INTENT_DATA_SEARCH_QUERY, searchQuery)
         })
     }
 

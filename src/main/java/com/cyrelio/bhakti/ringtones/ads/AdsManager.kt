@@ -34,7 +34,7 @@ object AdsManager {
         adView.loadAd(adRequest)
         // Clearing first keeps repeated calls from stacking banners in the same container.
         adViewLayout.removeAllViews()
-        adViewLayout.setBackgroundColor(Color.parseColor("#FFFFFF"))
+        adViewLayout.setBackgroundColor(Color.WHITE)
         adViewLayout.addView(adView)
 
     }
@@ -64,12 +64,10 @@ object AdsManager {
 
     fun showInterstitialAd(activity: Activity) {
         if (mInterstitialAd != null) {
-            if (mInterstitialAd != null) {
-                // The shown ad is dropped, so a later call before the reload finishes does not
-                // show the same instance again.
-                mInterstitialAd!!.show(activity)
-                mInterstitialAd = null
-            }
+            // The shown ad is dropped, so a later call before the reload finishes does not
+            // show the same instance again.
+            mInterstitialAd!!.show(activity)
+            mInterstitialAd = null
         }
         // Runs whether or not an ad was shown, so a missing ad is requested again and the next
         // call may have one to show.
