@@ -58,7 +58,7 @@ class DownloadedSongsData(private val context: Context) : LifecycleObserver {
         CoroutineScope(writer).launch {
             // Copies the song so that changing song_url to the local url leaves the caller's
             // object untouched; the last argument is always stored as false.
-            val song_copy = Song(
+            val songCopy = Song(
                 song.category_id,
                 song.category_name,
                 song.created_at,
@@ -74,7 +74,7 @@ class DownloadedSongsData(private val context: Context) : LifecycleObserver {
                 song.isBuffering,
                 false
             )
-            song_copy.song_url = url
+            songCopy.song_url = url
 
             // This read, change and write runs on the one writer shared by every instance, so two
             // addNewSong or removeSong calls run one after the other and keep both changes.
@@ -86,7 +86,7 @@ class DownloadedSongsData(private val context: Context) : LifecycleObserver {
             }
             // New downloads go to the front, so the stored list runs newest first. No duplicate
             // check is made here; a song added twice appears twice.
-            songsList.add(0, song_copy)
+            songsList.add(0, songCopy)
             val songsListJson = gson.toJson(songsList)
             sharedPreferencesEditor.putString(DOWNLOADED_SONGS, songsListJson)
             sharedPreferencesEditor.apply()
@@ -98,11 +98,11 @@ class DownloadedSongsData(private val context: Context) : LifecycleObserver {
         val type = object : TypeToken<ArrayList<Song>>() {}.type
         var songsList = ArrayList<Song>()
         if (jsonString != null) {
-            songsList = this.gson.fromJson(jsonString, type)
+            songsList = gson.fromJson(jsonString, type)
         }
-        for (songi in songsList) {
+        for (downloadedSong in songsList) {
             // Matches on id only; the other fields and the url are not compared.
-            if (songi.id == song.id)
+            if (downloadedSong.id == song.id)
                 return true
         }
         return false
@@ -116,11 +116,11 @@ class DownloadedSongsData(private val context: Context) : LifecycleObserver {
         val type = object : TypeToken<ArrayList<Song>>() {}.type
         var songsList = ArrayList<Song>()
         if (jsonString != null) {
-            songsList = this.gson.fromJson(jsonString, type)
+            songsList = gson.fromJson(jsonString, type)
         }
-        for (songi in songsList) {
-            if (songi.id == song.id)
-                return songi
+        for (downloadedSong in songsList) {
+            if (downloadedSong.id == song.id)
+                return downloadedSong
         }
         return null
     }
@@ -131,21 +131,18 @@ class DownloadedSongsData(private val context: Context) : LifecycleObserver {
             val type = object : TypeToken<ArrayList<Song>>() {}.type
             var songsList = ArrayList<Song>()
             if (jsonString != null) {
-                songsList = this@DownloadedSongsData.gson.fromJson(jsonString, type)
+                songsList = gson.fromJson(jsonString, type)
             }
             // Only the first entry with a matching id is removed; the break also stops the loop
             // before the shifted indices after removeAt are visited.
-            for (songi in 0 until songsList.size) {
-                if (songsList[songi].id == song.id) {
-                    songsList.removeAt(songi)
+            for (index in 0 until songsList.size) {
+                if (songsList[index].id == song.id) {
+                    songsList.removeAt(index)
                     break
                 }
             }
-            val songsListJson = this@DownloadedSongsData.gson.toJson(songsList)
-            sharedPreferencesEditor.putString(
-                this@DownloadedSongsData.DOWNLOADED_SONGS,
-                songsListJson
-            )
+            val songsListJson = gson.toJson(songsList)
+            sharedPreferencesEditor.putString(DOWNLOADED_SONGS, songsListJson)
             sharedPreferencesEditor.apply()
         }
     }

@@ -57,18 +57,18 @@ class FavoriteSongsData(private val context: Context) : LifecycleObserver {
         CoroutineScope(writer).launch {
             var songsArrayList: ArrayList<Song>  = ArrayList()
             // get whole song array from local storage
-             val getSongData =  sharedPreferences.getString(FAVORITE_SONGS, null)
+            val songString =  sharedPreferences.getString(FAVORITE_SONGS, null)
             // if data string is not null get convert string to array again.
             val type = object : TypeToken<ArrayList<Song?>?>() {}.type
-            if (getSongData != null) {
-                    songsArrayList = gson.fromJson(getSongData,type)
+            if (songString != null) {
+                    songsArrayList = gson.fromJson(songString,type)
             }
             // add new song
-            songsArrayList.add(0,song);
+            songsArrayList.add(0,song)
             // save updated list again to local storage.
             val json = gson.toJson(songsArrayList)
             sharedPreferencesEditor.putString(FAVORITE_SONGS, json)
-            sharedPreferencesEditor.apply();
+            sharedPreferencesEditor.apply()
 
         }
     }
@@ -79,11 +79,11 @@ class FavoriteSongsData(private val context: Context) : LifecycleObserver {
     fun checkIsSongAlreadyFavorite(song: Song): Boolean {
         var songsArrayList: ArrayList<Song>  = ArrayList()
         // get whole song array from local storage
-        val getSongData =  sharedPreferences.getString(FAVORITE_SONGS, null)
+        val songString =  sharedPreferences.getString(FAVORITE_SONGS, null)
         // if data string is not null get convert string to array again.
         val type = object : TypeToken<ArrayList<Song?>?>() {}.type
-        if (getSongData != null) {
-            songsArrayList = gson.fromJson(getSongData,type)
+        if (songString != null) {
+            songsArrayList = gson.fromJson(songString,type)
         }
         // check if that item is available or not.
         for (favorite in songsArrayList){
@@ -100,11 +100,11 @@ class FavoriteSongsData(private val context: Context) : LifecycleObserver {
         CoroutineScope(writer).launch {
             var songsArrayList: ArrayList<Song>  = ArrayList()
             // get whole song array from local storage
-            val getSongData =  sharedPreferences.getString(FAVORITE_SONGS, null)
+            val songString =  sharedPreferences.getString(FAVORITE_SONGS, null)
             // if data string is not null get convert string to array again.
             val type = object : TypeToken<ArrayList<Song?>?>() {}.type
-            if (getSongData != null) {
-                songsArrayList = gson.fromJson(getSongData,type)
+            if (songString != null) {
+                songsArrayList = gson.fromJson(songString,type)
             }
             // Stops after the first entry whose id matches, so only one copy is removed; the break
             // also matters because removing while iterating with withIndex would otherwise throw
@@ -112,14 +112,14 @@ class FavoriteSongsData(private val context: Context) : LifecycleObserver {
             for ((index, favorite) in songsArrayList.withIndex()) {
                 if(favorite.id == song.id){
                     songsArrayList.removeAt(index)
-                    break;
+                    break
                 }
             }
 
 
             val json = gson.toJson(songsArrayList)
             sharedPreferencesEditor.putString(FAVORITE_SONGS, json)
-            sharedPreferencesEditor.apply();
+            sharedPreferencesEditor.apply()
 
         }
     }
