@@ -160,14 +160,12 @@ class DialogSongOptions(
                 markSongAsNotDownloaded()
                 dismiss()
 
-                context.let {
-                    if (context is MainActivity) {
-                        // Only the downloads tab lists downloaded songs, so the row is removed
-                        // from the adapter there alone; other tabs still show the song.
-                        if ((context as MainActivity).binding.bottomBar.selectedItemId == R.id.downloads_btn) {
-                            songsListAdapter.getDataList().remove(songToDelete)
-                            songsListAdapter.notifyDataSetChanged()
-                        }
+                if (context is MainActivity) {
+                    // Only the downloads tab lists downloaded songs, so the row is removed from
+                    // the adapter there alone; other tabs still show the song.
+                    if (context.binding.bottomBar.selectedItemId == R.id.downloads_btn) {
+                        songsListAdapter.getDataList().remove(songToDelete)
+                        songsListAdapter.notifyDataSetChanged()
                     }
                 }
             }
@@ -232,7 +230,7 @@ class DialogSongOptions(
 
 
         Toast.makeText(
-            this@DialogSongOptions.context,
+            context,
             "Ringtone set successfully!",
             Toast.LENGTH_SHORT
         )
@@ -247,7 +245,7 @@ class DialogSongOptions(
 
 
         Toast.makeText(
-            this@DialogSongOptions.context,
+            context,
             "Notification sound set successfully!",
             Toast.LENGTH_SHORT
         )
@@ -261,7 +259,7 @@ class DialogSongOptions(
 
 
         Toast.makeText(
-            this@DialogSongOptions.context,
+            context,
             "Alarm sound set successfully!",
             Toast.LENGTH_SHORT
         )

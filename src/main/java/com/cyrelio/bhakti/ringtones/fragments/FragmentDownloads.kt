@@ -1,6 +1,5 @@
 package com.cyrelio.bhakti.ringtones.fragments
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -122,11 +121,10 @@ class FragmentDownloads : BaseFragment() {
 
     private fun setAdapter() {
         activity?.let {
-            val context: Context = it
-            songsListAdapter = SongsListAdapter(context, R.layout.row_song_without_new_badge)
+            songsListAdapter = SongsListAdapter(it, R.layout.row_song_without_new_badge)
             binding.rvMain.apply {
                 adapter = songsListAdapter
-                layoutManager = LinearLayoutManager(context)
+                layoutManager = LinearLayoutManager(it)
                 addItemDecoration(
                     LastItemMarginItemDecoration(
                         resources.getDimensionPixelOffset(
