@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
-import android.os.Build
 import android.os.Environment
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -89,8 +88,7 @@ class DownloadManager(private val context: Activity) : LifecycleObserver {
             // Every queued download reaches this listener, so progress is drawn only for the
             // download this manager last enqueued.
             if (request!!.id == download.id) {
-                val progress = download.progress
-                setProgress(progress)
+                setProgress(download.progress)
                 setTimeLeft(etaInMilliSeconds)
             }
         }
@@ -100,7 +98,7 @@ class DownloadManager(private val context: Activity) : LifecycleObserver {
         override fun onCompleted(download: Download) {
             dismissProgressDialog()
             fetch.removeListener(this)
-            if (downloadListener != null) downloadListener!!.onDownloadCompleted(download.file)
+            downloadListener?.onDownloadCompleted(download.file)
         }
 
         override fun onCancelled(download: Download) {
@@ -187,12 +185,8 @@ class DownloadManager(private val context: Activity) : LifecycleObserver {
         deleteListener.onDeleteCompleted()
     }
 
-    private fun commonDocumentDirPath(FolderName: String): File? {
-        val dir: File = if (Build.VERSION.SDK_INT >= 30) {
-            File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + FolderName)
-        } else {
-            File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + FolderName)
-        }
+    private fun commonDocumentDirPath(folderName: String): File? {
+        val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + folderName)
 
         // Returns the existing folder, or one just created, or null if mkdirs fails.
         return if (dir.exists()) dir else if (dir.mkdirs()) dir else null
@@ -266,8 +260,7 @@ class DownloadManager(private val context: Activity) : LifecycleObserver {
             val loadingDlg = Dialog(context)
             loadingDialog = loadingDlg
             loadingDlg.setContentView(R.layout.dlg_loading)
-            val window = loadingDlg.window!!
-            window.setBackgroundDrawableResource(android.R.color.transparent)
+            loadingDlg.window!!.setBackgroundDrawableResource(android.R.color.transparent)
             loadingDlg.setCancelable(false)
         }
         loadingDialog!!.show()

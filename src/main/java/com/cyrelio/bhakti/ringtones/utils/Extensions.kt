@@ -26,17 +26,17 @@ fun Context.showErrorToast() {
 }
 
 fun View.hideKeyboard() {
-    val actInputMethodManager: InputMethodManager =
+    val inputMethodManager: InputMethodManager =
         context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     // A flag of 0 hides the keyboard whatever way it was opened.
-    actInputMethodManager.hideSoftInputFromWindow(windowToken, 0)
+    inputMethodManager.hideSoftInputFromWindow(windowToken, 0)
 }
 
 fun View.showKeyboard() {
-    val actInputMethodManager: InputMethodManager =
+    val inputMethodManager: InputMethodManager =
         context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     // SHOW_IMPLICIT is a hint, so the system may choose not to show the keyboard.
-    actInputMethodManager.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
+    inputMethodManager.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
 }
 
 fun Window.changeStatusBarColor(color: Int) {
@@ -64,7 +64,6 @@ fun getHtmlText(text : String): Spanned {
 @SuppressLint("QueryPermissionsNeeded")
 fun Context.shareApp() {
     try {
-        val packageName = packageName
         val sendIntent = Intent(Intent.ACTION_SEND)
         sendIntent.type = "text/plain"
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Check out this app!")
@@ -82,7 +81,6 @@ fun Context.shareApp() {
 @SuppressLint("QueryPermissionsNeeded")
 fun Context.rateApp() {
     try {
-        val packageName = packageName
         startActivity(Intent(Intent.ACTION_VIEW, "https://play.google.com/store/apps/details?id=$packageName".toUri()))
     } catch (e: Exception) {
         showToast(getErrorMsgFromIntentException(e))
