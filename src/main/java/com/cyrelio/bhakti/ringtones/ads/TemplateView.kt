@@ -28,11 +28,8 @@ class TemplateView(context: Context, attributes: AttributeSet) : FrameLayout(con
     private val tvBody = findViewById<TextView>(R.id.body)
     private val btnCallToAction = findViewById<Button>(R.id.cta)
 
-    private var styles: NativeTemplateStyle? = null
-
-    fun setStyles(styles: NativeTemplateStyle) {
-        this.styles = styles
-    }
+    /** The templates keep their layout's own look, so there is no style to apply. */
+    fun setStyles(styles: NativeTemplateStyle) {}
 
     fun setNativeAd(nativeAd: NativeAd) {
         tvHeadline.text = nativeAd.headline
